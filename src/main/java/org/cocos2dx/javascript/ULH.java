@@ -168,8 +168,7 @@ public class ULH implements RewardVideoADListener {
         Log.d(TAG, "onVideoCached");
         //计算时间戳
         Calendar cal = Calendar.getInstance();
-        cal.clear();
-        //清空后加1小时
+        //当前时间加1小时
         cal.add(Calendar.HOUR_OF_DAY, 1);
         adCached(cal.getTime().getTime());
         //清空缓存数据
