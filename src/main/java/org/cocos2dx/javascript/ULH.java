@@ -160,7 +160,6 @@ public class ULH implements RewardVideoADListener {
             Log.e(TAG, e.getMessage());
             return;
         }
-        isReward = true;
     }
 
     @Override
