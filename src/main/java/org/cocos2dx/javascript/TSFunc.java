@@ -14,8 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.a.a.a.c_2;
-
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -24,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
@@ -214,10 +213,10 @@ public class TSFunc {
         try {
             //相册目录
             File system = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-            File file = c_2.d(path);
+            File file = FileUtils.getFile(path);
             File newFile = new File(system.getAbsolutePath() + "/" + file.getName());
             //复制图片至指定目录
-            c_2.a(new FileInputStream(path), newFile);
+            FileUtils.copyInputStreamToFile(new FileInputStream(path), newFile);
             //发送广播通知系统相册刷新
             app.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
         } catch (Exception e) {
