@@ -50,7 +50,7 @@ public class TSFunc {
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.adCached(" + Long.valueOf(expire).toString() + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.adCached(" + expire + ")");
             }
         });
     }
@@ -63,10 +63,8 @@ public class TSFunc {
         app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                StringBuilder str = new StringBuilder();
                 // A null reward becomes false, so JS always receives a boolean literal.
-                str.append("cc.adVerify(" + (Boolean.TRUE.equals(reward) ? "true" : "false") + ")");
-                Cocos2dxJavascriptJavaBridge.evalString(str.toString());
+                Cocos2dxJavascriptJavaBridge.evalString("cc.adVerify(" + Boolean.TRUE.equals(reward) + ")");
             }
         });
     }

@@ -123,7 +123,7 @@ public class ULH implements RewardVideoADListener {
         Log.d(TAG, "onADClose");
         //发回结果
         adVerify(isReward);
-        Log.i(TAG, "adVerify: " + isReward.toString());
+        Log.i(TAG, "adVerify: " + isReward);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ULH implements RewardVideoADListener {
         Calendar cal = Calendar.getInstance();
         //当前时间加1小时
         cal.add(Calendar.HOUR_OF_DAY, 1);
-        adCached(cal.getTime().getTime());
+        adCached(cal.getTimeInMillis());
         //清空缓存数据
         cal.clear();
         //已经预加载了广告
